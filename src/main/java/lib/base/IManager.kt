@@ -153,7 +153,7 @@ abstract class IManager<VM : ViewModel> {
      * */
     fun getILoading(): ILoading? {
         // The fragment's loading is tried first, then the activity's.
-        return getBaseFragOrNull()?.iLoading
+        return getBaseFragOrNull()?.getILoading()
             ?: getBaseActOrNull()?.iLoading
     }
 

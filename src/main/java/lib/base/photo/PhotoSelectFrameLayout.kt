@@ -123,7 +123,7 @@ class PhotoSelectFrameLayout : FrameLayout {
     // 预览
     private fun doImgPreView(act: FragmentActivity, m: AbstractPhotoSelectModel) {
         // 获取当前 模块数据
-        val itemList = provideList.getItemListCopy()
+        val itemList = provideList.getItemListCopy().filterIsInstance<AbstractPhotoSelectModel>()
         val index = itemList.indexOf(m)
 
         // 过滤加号

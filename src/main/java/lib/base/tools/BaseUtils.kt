@@ -23,7 +23,7 @@ class BaseUtils {
         }
 
         fun getFileFromLocalMediaPath(sdPath: String?): File {
-            return File("")
+            return File(getRealPathFromLocalMediaPath(sdPath))
         }
 
     }

@@ -66,9 +66,8 @@ abstract class AbstractBaseFrag2<B : ViewDataBinding, VM : CoreViewModel, M : IM
     /**
      * fragment是否自带stateLayout
      */
-    override fun getStatusLayout(): StateLayout? {
-        return mRootBinding?.stateLayout
-    }
+    override val statusLayout: StateLayout?
+        get() = mRootBinding?.stateLayout
 
 
     open fun rootLayoutUseStateLayout(): Boolean {
@@ -112,7 +111,7 @@ abstract class AbstractBaseFrag2<B : ViewDataBinding, VM : CoreViewModel, M : IM
             )
 
             // The page layout sits inside the state layout; with rootLayoutUseStateLayout() false,
-            // getStatusLayout() returns null.
+            // statusLayout is null.
             mRootBinding!!.stateLayout.addView(mBinding!!.root)
             return mRootBinding!!.root
         }

@@ -1,0 +1,6 @@
+package lib.rv.ap
+
+/**
+ * An item of an XRecyclerView list.
+ */
+interface IViewTypeModel
