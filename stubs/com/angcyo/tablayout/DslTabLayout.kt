@@ -54,8 +54,7 @@ class DslTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
     var itemIsEquWidth = false
     val tabIndicator = DslTabIndicator()
     private val tabLayoutConfig = DslTabLayoutConfig()
-    var currentItemIndex = -1
-        private set
+    private var currentItemIndex = -1
     var onTabClickListener: ((Int) -> Unit)? = null
 
     fun configTabLayoutConfig(config: DslTabLayoutConfig.() -> Unit) {

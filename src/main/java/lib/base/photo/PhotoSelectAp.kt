@@ -22,7 +22,7 @@ class PhotoSelectAp(private val provide: DefaultXRvLiveDataProvide) : RecyclerVi
         val ivDel: ImageView = view.findViewById(R.id.ivDel)!!
     }
 
-    var maxSelectSize = 9
+    private val maxSelectSize = 9
     private var hideAddItemType = false
     private var recyclerView: XRecyclerView? = null
     private val addItem = object : AbstractPhotoSelectModel() {
