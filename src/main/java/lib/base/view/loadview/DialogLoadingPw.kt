@@ -40,7 +40,6 @@ class DialogLoadingPw(
         // Before onViewCreated there is no view; the tip stays in mCurrentLoadingTip and is
         // applied there.
         if (tipTv == null) return
-        first = false
         // A null or empty tip hides the label instead of leaving an empty gap.
         if (TextUtils.isEmpty(tip)) {
             tipTv!!.visibility = GONE
@@ -55,6 +54,7 @@ class DialogLoadingPw(
             )
             tipTv!!.text = tip
         }
+        first = false
     }
 
     override fun showDialogOrPageLoading(tip: CharSequence) {

@@ -17,12 +17,24 @@ import lib.base.BaseConfig
  */
 class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
-    class StateOption(var marginTop: Int = 0)
+    class StateOption(var marginTop: Int = 0, var tip: CharSequence? = null)
 
     private var stateView: View? = null
 
+    /** A non-empty tip shows under the progress bar. */
     fun showLoading(option: ((StateOption) -> Unit)? = null) {
-        showState(ProgressBar(context), option)
+        val tip = StateOption().also { option?.invoke(it) }.tip
+        if (tip.isNullOrEmpty()) return showState(ProgressBar(context), option)
+        val loading = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER_HORIZONTAL
+            addView(ProgressBar(context))
+            addView(TextView(context).apply {
+                text = tip
+                setTextColor(BaseConfig.status_layout_tip_text_color)
+            })
+        }
+        showState(loading, option)
     }
 
     /** The error view's button hands its view id to clickBtnViewIdCallback. */

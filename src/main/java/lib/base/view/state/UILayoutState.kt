@@ -13,6 +13,7 @@ interface UILayoutState {
         val statusLayout = this.statusLayout ?: return
         statusLayout.showLoading {
             it.marginTop = marginTopPx
+            it.tip = tip
         }
     }
 
