@@ -23,8 +23,9 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     /** A non-empty tip shows under the progress bar. */
     fun showLoading(option: ((StateOption) -> Unit)? = null) {
-        val tip = StateOption().also { option?.invoke(it) }.tip
-        if (tip.isNullOrEmpty()) return showState(ProgressBar(context), option)
+        val stateOption = StateOption().also { option?.invoke(it) }
+        val tip = stateOption.tip
+        if (tip.isNullOrEmpty()) return showState(ProgressBar(context), stateOption)
         val loading = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
@@ -34,7 +35,7 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 setTextColor(BaseConfig.status_layout_tip_text_color)
             })
         }
-        showState(loading, option)
+        showState(loading, stateOption)
     }
 
     /** The error view's button hands its view id to clickBtnViewIdCallback. */
@@ -54,7 +55,7 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             addView(tip)
             addView(btn)
         }
-        showState(error, option)
+        showState(error, StateOption().also { option?.invoke(it) })
     }
 
     fun showContent() {
@@ -63,10 +64,9 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         for (i in 0 until childCount) getChildAt(i).visibility = View.VISIBLE
     }
 
-    private fun showState(view: View, option: ((StateOption) -> Unit)?) {
+    private fun showState(view: View, stateOption: StateOption) {
         showContent()
         for (i in 0 until childCount) getChildAt(i).visibility = View.GONE
-        val stateOption = StateOption().also { option?.invoke(it) }
         val params = LayoutParams(-2, -2, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         params.topMargin = stateOption.marginTop
         addView(view, params)
