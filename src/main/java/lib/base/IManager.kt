@@ -62,7 +62,7 @@ abstract class IManager<VM : ViewModel> {
         val owner = getViewModelStoreOwner()
         ViewModelProvider(owner).get(modelClass).apply {
             manager.setViewModel(this)
-            Timber.d("onManagerInitAfter()..111...this=${(manager as Any).javaClass.name}")
+            Timber.d("onManagerInitAfter()..111...this=${manager.javaClass.name}")
             // Runs only after the ViewModel is set, so overrides can call getVm().
             manager.onManagerInitAfter()
         }

@@ -12,7 +12,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.angcyo.tablayout.DslTabLayout
 import com.angcyo.tablayout.DslTabLayoutConfig
-import lib.base.BuildConfig
 import lib.base.IManager
 import lib.base.R
 import lib.base.adapters.getCustomDrawable
@@ -296,8 +295,6 @@ class BaseVp2TabLayoutManager : IManager<NoCanDoExceptionVm>() {
                 if (dto.tabIsEquWidth) {
                     dto.tabTextPaddingStart = 0
                     dto.tabTextPaddingEnd = 0
-                }
-                if (BuildConfig.DEBUG) {
                 }
                 params.setMargins(dto.tabTextPaddingStart, 0, dto.tabTextPaddingEnd, 0)
                 b.tvName.text = item.title

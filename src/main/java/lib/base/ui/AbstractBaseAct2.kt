@@ -194,7 +194,7 @@ abstract class AbstractBaseAct2<B : ViewDataBinding, VM : CoreViewModel, M : IMa
         get() {
             // Reads the type arguments of the direct superclass, so a subclass must extend this
             // class directly with concrete types; index 1 is VM and index 2 is M.
-            return (javaClass.genericSuperclass as ParameterizedType?)!!.actualTypeArguments
+            return (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments
         }
 
 

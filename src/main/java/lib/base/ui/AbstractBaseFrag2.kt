@@ -278,7 +278,7 @@ abstract class AbstractBaseFrag2<B : ViewDataBinding, VM : CoreViewModel, M : IM
         }
         mManager.setFragment(this)
             .setActivity(requireActivity())
-            .setViewModel(mModel) as M
+            .setViewModel(mModel)
 
         mManager.onManagerInitAfter()
     }
@@ -344,7 +344,7 @@ abstract class AbstractBaseFrag2<B : ViewDataBinding, VM : CoreViewModel, M : IM
     private fun getActualTypeArguments(): Array<Type> {
         // Works only when the runtime class extends this class directly with concrete type
         // arguments, in the order B, VM, M, Click, Req; index 1 is VM and index 2 is M.
-        val type = javaClass.genericSuperclass!! as ParameterizedType
+        val type = javaClass.genericSuperclass as ParameterizedType
         return type.actualTypeArguments
     }
 

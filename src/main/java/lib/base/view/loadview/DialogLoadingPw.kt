@@ -1,7 +1,6 @@
 package lib.base.view.loadview
 
 import android.text.TextUtils
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.util.Consumer
 import androidx.fragment.app.FragmentActivity
@@ -46,7 +45,7 @@ class DialogLoadingPw(
         } else {
             tipTv!!.visibility = VISIBLE
             if (!first) TransitionManager.beginDelayedTransition(
-                (centerPopupContainer as ViewGroup),
+                centerPopupContainer,
                 TransitionSet()
                     .setDuration(animationDuration.toLong())
                     .addTransition(Fade())
