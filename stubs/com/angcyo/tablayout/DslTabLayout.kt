@@ -89,7 +89,7 @@ class DslTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun childSpec(size: Int, parentSpec: Int, parentSize: Int): Int = when {
         size >= 0 -> MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY)
-        size == -1 && MeasureSpec.getMode(parentSpec) == MeasureSpec.EXACTLY ->
+        size == ViewGroup.LayoutParams.MATCH_PARENT && MeasureSpec.getMode(parentSpec) == MeasureSpec.EXACTLY ->
             MeasureSpec.makeMeasureSpec(parentSize, MeasureSpec.EXACTLY)
         MeasureSpec.getMode(parentSpec) == MeasureSpec.UNSPECIFIED -> MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         else -> MeasureSpec.makeMeasureSpec(parentSize, MeasureSpec.AT_MOST)
@@ -109,7 +109,7 @@ class DslTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             val width = when {
                 equWidth -> innerWidth / tabs.size - margins
                 tabLayoutConfig.itemWidth != DslTabLayoutConfig.UNSPECIFIED_VALUE -> tabLayoutConfig.itemWidth
-                lp.width == -1 -> -2
+                lp.width == ViewGroup.LayoutParams.MATCH_PARENT -> ViewGroup.LayoutParams.WRAP_CONTENT
                 else -> lp.width
             }
             val height = if (tabLayoutConfig.itemHeight != DslTabLayoutConfig.UNSPECIFIED_VALUE) tabLayoutConfig.itemHeight else lp.height
@@ -152,7 +152,7 @@ class DslTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         indicator.indicatorDrawable.draw(canvas)
     }
 
-    override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams = LayoutParams(-2, -1)
+    override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
     override fun generateLayoutParams(attrs: AttributeSet?): ViewGroup.LayoutParams = LayoutParams(context, attrs)
     override fun generateLayoutParams(p: ViewGroup.LayoutParams): ViewGroup.LayoutParams = LayoutParams(p)
     override fun checkLayoutParams(p: ViewGroup.LayoutParams?): Boolean = p is LayoutParams

@@ -52,7 +52,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
         if (showing) return this
         showing = true
         setBackgroundColor(if (popupInfo.hasShadowBg) 0x80000000.toInt() else Color.TRANSPARENT)
-        (context as Activity).findViewById<ViewGroup>(android.R.id.content)!!.addView(this, LayoutParams(-1, -1))
+        (context as Activity).findViewById<ViewGroup>(android.R.id.content)!!.addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         (context as? ComponentActivity)?.onBackPressedDispatcher?.addCallback(backCallback)
         hostLifecycle?.addObserver(hostObserver)
         if (!created) {
@@ -81,6 +81,6 @@ open class CenterPopupView(context: Context) : BasePopupView(context) {
     val centerPopupContainer = FrameLayout(context).apply { isClickable = true }
 
     init {
-        addView(centerPopupContainer, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(centerPopupContainer, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 }

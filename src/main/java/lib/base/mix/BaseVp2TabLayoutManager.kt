@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.databinding.DataBindingUtil
@@ -86,7 +87,7 @@ class BaseVp2TabLayoutManager : IManager<NoCanDoExceptionVm>() {
                     val lp = tabLayout.layoutParams as ConstraintLayout.LayoutParams
                     // The width becomes wrap_content. The tabs are bound to the title bar's top
                     // and bottom and centred between the parent's start and end.
-                    lp.width = -2
+                    lp.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
 
                     val set = ConstraintSet()
                     set.clone(clRoot)
@@ -172,7 +173,7 @@ class BaseVp2TabLayoutManager : IManager<NoCanDoExceptionVm>() {
                 // or the division throws.
                 val screenWidth = Resources.getSystem().displayMetrics.widthPixels
                 itemWidth = (screenWidth / dto.fragItems.size)
-                itemHeight = -2
+                itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT
             }
 
             // Equal width overrides the wrap-content width above. It also forces custom item views
@@ -200,7 +201,7 @@ class BaseVp2TabLayoutManager : IManager<NoCanDoExceptionVm>() {
             ) {
 
                 val lp = tabLayout.layoutParams as ConstraintLayout.LayoutParams
-                lp.width = -2
+                lp.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
 
                 val set = ConstraintSet()
                 set.clone(clRoot)
@@ -290,7 +291,7 @@ class BaseVp2TabLayoutManager : IManager<NoCanDoExceptionVm>() {
                     tabLayout,
                     false
                 )
-                val params = DslTabLayout.LayoutParams(-2, -1)
+                val params = DslTabLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 // This writes into the dto, so the zeroed paddings stay for later calls too.
                 if (dto.tabIsEquWidth) {
                     dto.tabTextPaddingStart = 0

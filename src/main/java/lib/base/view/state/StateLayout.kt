@@ -67,7 +67,7 @@ class StateLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun showState(view: View, stateOption: StateOption) {
         showContent()
         for (i in 0 until childCount) getChildAt(i).visibility = View.GONE
-        val params = LayoutParams(-2, -2, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
+        val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.CENTER_HORIZONTAL)
         params.topMargin = stateOption.marginTop
         addView(view, params)
         stateView = view

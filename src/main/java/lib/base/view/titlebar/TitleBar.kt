@@ -22,7 +22,7 @@ class TitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         tvTitle.setTextColor(config.titleBar_middle_text_color)
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, config.titleBar_middle_text_size)
         tvTitle.setTypeface(tvTitle.typeface, config.titleBar_middle_text_style)
-        addView(tvTitle, LayoutParams(-2, -2, Gravity.CENTER))
+        addView(tvTitle, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
     fun setTitle(title: CharSequence) {
