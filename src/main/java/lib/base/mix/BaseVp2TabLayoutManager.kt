@@ -236,8 +236,8 @@ class BaseVp2TabLayoutManager : IManager<NoCanDoExceptionVm>() {
      * Created by reflection, so the class needs a public no-argument constructor. Arguments are
      * set only when a bundle is given.
      */
-    fun newInstance(clazz1: Class<out Fragment>, bundle: Bundle? = null): Fragment {
-        return clazz1.newInstance().apply {
+    fun newInstance(clazz: Class<out Fragment>, bundle: Bundle? = null): Fragment {
+        return clazz.newInstance().apply {
             bundle?.let {
                 this.arguments = it
             }

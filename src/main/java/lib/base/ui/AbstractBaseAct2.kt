@@ -201,7 +201,7 @@ abstract class AbstractBaseAct2<B : ViewDataBinding, VM : CoreViewModel, M : IMa
     open fun registerUIChangeLiveDataCallBack() {
         //加载对话框显示
         vm.pageStatusEvent.observe(this
-        ) { emif -> this.onReceivePageStatusEvent(emif) }
+        ) { event -> this.onReceivePageStatusEvent(event) }
     }
 
 

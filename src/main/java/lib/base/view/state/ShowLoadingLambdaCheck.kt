@@ -3,8 +3,8 @@ package lib.base.view.state
 /**
  * Drives StateLayout.showLoading through its trailing-lambda form.
  */
-class TestA {
-    fun f1() {
+class ShowLoadingLambdaCheck {
+    fun showLoadingWithTrailingLambda() {
         val layout: StateLayout? = null
         layout!!.showLoading { }
     }
