@@ -59,8 +59,7 @@ abstract class IManager<VM : ViewModel> {
         // instance.
         val manager = managerClass.newInstance()
         manager.setFragment(mFrag).setActivity(getAct())
-        val owner = getViewModelStoreOwner()
-        ViewModelProvider(owner).get(modelClass).apply {
+        ViewModelProvider(getViewModelStoreOwner()).get(modelClass).apply {
             manager.setViewModel(this)
             Timber.d("onManagerInitAfter()..111...this=${manager.javaClass.name}")
             // Runs only after the ViewModel is set, so overrides can call getVm().

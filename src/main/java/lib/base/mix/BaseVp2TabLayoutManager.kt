@@ -272,9 +272,7 @@ class BaseVp2TabLayoutManager : IManager<NoCanDoExceptionVm>() {
         vp2: ViewPager2,
         tabLayout: DslTabLayout
     ) {
-        val vp2Ap = createAdapter(dto)
-
-        vp2.adapter = vp2Ap
+        vp2.adapter = createAdapter(dto)
 
         //初始化TabLayout的item
         if (!dto.useTabLayoutChildTextView) {

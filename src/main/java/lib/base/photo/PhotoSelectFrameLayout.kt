@@ -56,8 +56,7 @@ class PhotoSelectFrameLayout : FrameLayout {
         )
         initRv(b.xRv, dto.owner, dto.act, dto.spanCount)
 
-        val imgList = ArrayList<AbstractPhotoSelectModel>()
-        ap.setItems(imgList)
+        ap.setItems(ArrayList<AbstractPhotoSelectModel>())
     }
 
     public fun setItems(netUrls: List<IViewTypeModel>) {
@@ -143,11 +142,10 @@ class PhotoSelectFrameLayout : FrameLayout {
     }
 
     fun getSelectImgList(): List<AbstractPhotoSelectModel> {
-        val tempList = ap.getSelectImgList()
         // The result is a new list without the add item, so changing it does not touch the
         // adapter's list.
         val newList = ArrayList<AbstractPhotoSelectModel>()
-        tempList.forEach {
+        ap.getSelectImgList().forEach {
             if (!it.isAddItemType) {
                 newList.add(it)
             }

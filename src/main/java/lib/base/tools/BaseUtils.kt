@@ -14,9 +14,7 @@ class BaseUtils {
         fun getRealPathFromLocalMediaPath(sdPath: String?): String {
             // content:// 形式的路径转换为文件路径
             if (PictureMimeType.isContent(sdPath)) {
-                val uri = Uri.parse(sdPath)
-                val file = UriUtils.uri2File(uri)
-                return (file?.path) ?: ""
+                return UriUtils.uri2File(Uri.parse(sdPath))?.path ?: ""
             }
             // Other paths are returned unchanged, and null becomes an empty string.
             return sdPath ?: ""

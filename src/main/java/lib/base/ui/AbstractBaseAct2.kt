@@ -126,8 +126,7 @@ abstract class AbstractBaseAct2<B : ViewDataBinding, VM : CoreViewModel, M : IMa
 
     protected fun createViewModel(type: Type) {
         // VM must be a plain class here; a parameterized view model type would fail this cast.
-        val modelClass: Class<VM> = type as Class<VM>
-        mModel = ViewModelProvider(this)[modelClass]
+        mModel = ViewModelProvider(this)[type as Class<VM>]
     }
 
 
@@ -216,12 +215,10 @@ abstract class AbstractBaseAct2<B : ViewDataBinding, VM : CoreViewModel, M : IMa
                 showLoadingDialog(event.dialogTipText)
             }
             2 -> {
-                val ui = this as? UILayoutState
-                ui?.showPageLoadingByFragOrAct(event.dialogTipText, event.marginTopPx)
+                (this as? UILayoutState)?.showPageLoadingByFragOrAct(event.dialogTipText, event.marginTopPx)
             }
             5 -> {
-                val ui = this as? UILayoutState
-                ui?.dismissPageLoading()
+                (this as? UILayoutState)?.dismissPageLoading()
 
             }
         }

@@ -182,15 +182,11 @@ abstract class AbstractBaseFrag2<B : ViewDataBinding, VM : CoreViewModel, M : IM
     override fun getViewLifecycleOwner(): LifecycleOwner {
         // super throws IllegalStateException when no view exists (before onCreateView or after
         // onDestroyView), so callers then get the activity as owner instead.
-        var owner : LifecycleOwner
-        try {
-            owner = super.getViewLifecycleOwner()
-        }catch (e : IllegalStateException){
-             owner = act
+        return try {
+            super.getViewLifecycleOwner()
+        } catch (e: IllegalStateException) {
+            act
         }
-
-        return owner
-
     }
 
     protected open fun initView() {
@@ -246,10 +242,9 @@ abstract class AbstractBaseFrag2<B : ViewDataBinding, VM : CoreViewModel, M : IM
 
 
     protected fun createViewModel(type: Type) {
-        val modelClass: Class<VM> = type as Class<VM>
         //使用ViewModelProvider初始化viewModel
         //这样就可以使得viewModel的生命与activity或者fragment的生命周期一致，这样数据就不会随着页面的销毁，重建而丢失了
-        mModel = ViewModelProvider(this).get<VM>(modelClass)
+        mModel = ViewModelProvider(this).get<VM>(type as Class<VM>)
     }
 
 
@@ -344,8 +339,7 @@ abstract class AbstractBaseFrag2<B : ViewDataBinding, VM : CoreViewModel, M : IM
     private fun getActualTypeArguments(): Array<Type> {
         // Works only when the runtime class extends this class directly with concrete type
         // arguments, in the order B, VM, M, Click, Req; index 1 is VM and index 2 is M.
-        val type = javaClass.genericSuperclass as ParameterizedType
-        return type.actualTypeArguments
+        return (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments
     }
 
 
